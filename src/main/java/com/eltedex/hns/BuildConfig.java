@@ -1,0 +1,5 @@
+package com.eltedex.hns;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
