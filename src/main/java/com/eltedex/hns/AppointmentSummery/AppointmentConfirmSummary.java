@@ -64,6 +64,7 @@ public class AppointmentConfirmSummary extends AppCompatActivity implements View
 		
 		// getInt yields 0 when the extra is absent, which hides the badge.
 		notification = getIntent().getExtras().getInt("notification");
+		servicename = (TextView) findViewById(R.id.servicename);
 		date = (TextView) findViewById(R.id.date);
 		time = (TextView) findViewById(R.id.time);
 		

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.eltedex.hns.R;
 import com.eltedex.hns.dashboard.dto.Location;
-import com.eltedex.hns.dashboard.dto.TempLocation;
 import com.google.myjson.Gson;
 
 import java.util.ArrayList;
@@ -79,8 +78,8 @@ public class AlertListAdapter extends BaseAdapter {
 		if (pref.getString("location", null)!=null) {
 		Gson gson = new Gson();
 		// The stored JSON is parsed again for every row that is drawn.
-		TempLocation items = gson.fromJson(
-				pref.getString("location", null), TempLocation.class);
+		Location items = gson.fromJson(
+				pref.getString("location", null), Location.class);
 		// Rows match on businessId only, so every location sharing that business is shown as
 		// selected.
 		if (items.getBusinessId()==location.get(position).getBusinessId()) {

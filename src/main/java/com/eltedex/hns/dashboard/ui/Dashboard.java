@@ -50,7 +50,6 @@ import com.eltedex.hns.dashboard.dto.AppointmentListResponse;
 import com.eltedex.hns.dashboard.dto.Appointments;
 import com.eltedex.hns.dashboard.dto.Location;
 import com.eltedex.hns.dashboard.dto.Offers;
-import com.eltedex.hns.dashboard.dto.TempLocation;
 import com.eltedex.hns.dashboard.dto.Totals;
 import com.eltedex.hns.notificationScreen.dto.PushRegistrationProcess;
 import com.eltedex.hns.selectService.dto.ServiceListResponse;
@@ -234,7 +233,7 @@ public class Dashboard extends AppCompatActivity implements OnClickListener {
         }
 
         if (pref.getString("location", null) != null) {
-            TempLocation tempLocation  =  new Gson().fromJson(pref.getString("location", null), TempLocation.class);
+            Location tempLocation  =  new Gson().fromJson(pref.getString("location", null), Location.class);
             selectlocation.setText(tempLocation.getLocation_name());
         }
         else if(dashboardResponse.getLocation() != null && dashboardResponse.getLocation().size() > 1) {

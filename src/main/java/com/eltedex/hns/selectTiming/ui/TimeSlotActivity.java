@@ -23,12 +23,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.eltedex.hns.AppointmentSummery.AppointmentConfirmSummary;
 import com.eltedex.hns.Login.dto.WorkingDays;
 import com.eltedex.hns.R;
 import com.eltedex.hns.dashboard.dto.Appointments;
 import com.eltedex.hns.dashboard.dto.Location;
 import com.eltedex.hns.dashboard.dto.Totals;
-import com.eltedex.hns.ordersummery.ui.OrderSummary;
 import com.eltedex.hns.selectService.dto.ServiceListResponse;
 import com.eltedex.hns.selectTiming.dto.BookAppointmentRequest;
 import com.eltedex.hns.selectTiming.dto.Customer;
@@ -946,6 +946,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 				method1.setTitle("Flat Shipping Rate");
 				method1.setCode("flat.flat");
 				slotRequest.setShipping_method(method1);
+				slotRequest.setBooking_data(timeSelected);
 
 				String servicenameString = "";
 				for (ServiceListResponse serviceListResponse : services) {
@@ -957,7 +958,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 				}
 
 				// for appointment summary
-				Intent appointmentSummaryIntent = new Intent(this, OrderSummary.class);
+				Intent appointmentSummaryIntent = new Intent(this, AppointmentConfirmSummary.class);
 				appointmentSummaryIntent.putExtra("slotRequest", new Gson().toJson(slotRequest));
 				if (getIntent().getExtras().getString("type") != null && !getIntent().getExtras().getString("type").contains("view") && !getIntent().getExtras().getString("type").contains("select")) {
 					appointmentSummaryIntent.putExtra("type", getIntent().getExtras().getString("type"));
