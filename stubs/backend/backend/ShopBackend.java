@@ -132,7 +132,7 @@ public final class ShopBackend {
 				answer = "{\"status\":\"success\"}";
 			} else if (path.startsWith("/api_salon")) {
 				Map<String, String> form = params(body);
-				answer = form.get("data") == null ? "" : formApi(form.get("method"), JsonParser.parseString(form.get("data")).getAsJsonObject());
+				answer = form.get("data") == null || form.get("data").isEmpty() ? "" : formApi(form.get("method"), JsonParser.parseString(form.get("data")).getAsJsonObject());
 			} else {
 				status = 404;
 				answer = "<html><body>Not found</body></html>";

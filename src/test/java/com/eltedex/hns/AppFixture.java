@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -103,6 +105,19 @@ public final class AppFixture {
 				collect(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** The message of the one-action dialog shown last. */
+	public static String dialogMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.message);
+		return message == null ? null : message.getText().toString();
+	}
+
+	/** Taps the OK of the one-action dialog shown last. */
+	public static void dialogOk() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.submitlayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static Context context() {
