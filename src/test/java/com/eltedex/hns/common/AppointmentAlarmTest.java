@@ -1,0 +1,77 @@
+package com.eltedex.hns.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.eltedex.hns.Alarm;
+import com.eltedex.hns.R;
+import com.eltedex.hns.splacescreen.ui.SplashScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+/** The appointment alarms: SynchAppointmentAlarmProcess, the Alarm screen and AlarmReceiver. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentAlarmTest {
+
+	Context context = RuntimeEnvironment.getApplication();
+	ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+
+	private void schedule(String date, String time) throws InterruptedException {
+		new SynchAppointmentAlarmProcess(context, date, time, "Haircut").requestThread.join();
+	}
+
+	@Test
+	public void aFutureAppointmentSetsARepeatingAlarmAtItsTimeOfDay() throws Exception {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		schedule(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()), "15:45:00");
+
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+		assertEquals(40 * 60 * 1000, alarm.getIntervalMs());
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(alarm.getTriggerAtMs());
+		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+		assertEquals("15:45:00", new SimpleDateFormat("HH:mm:ss").format(at.getTime()));
+		assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPastOrUnreadableAppointmentSetsNoAlarm() throws Exception {
+		schedule("2020-01-01", "10:00:00");
+		schedule("tomorrow", "at ten");
+		assertNull(alarms.getNextScheduledAlarm());
+
+		// The Alarm screen's fixed time lies in the past too.
+		Alarm screen = Robolectric.buildActivity(Alarm.class).setup().get();
+		screen.findViewById(R.id.stopAlarmAt10).performClick();
+		assertNull(alarms.getNextScheduledAlarm());
+	}
+
+	@Test
+	public void firingTheAlarmPostsAReminderThatOpensTheApp() {
+		new AlarmReceiver().onReceive(context, new Intent());
+		List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications();
+		assertEquals(1, posted.size());
+		assertEquals(context.getString(R.string.app_name), posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals(context.getString(R.string.appointment_reminder), posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(SplashScreen.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+}
