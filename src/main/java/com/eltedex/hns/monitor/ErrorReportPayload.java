@@ -59,5 +59,4 @@ public class ErrorReportPayload {
 	public void setPhoneBrand(String phoneBrand) {
 		this.phoneBrand = phoneBrand;
 	}
-
 }

@@ -8,7 +8,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
+import android.os.Looper;
 
 import com.eltedex.hns.Alarm;
 import com.eltedex.hns.R;
@@ -65,8 +65,10 @@ public class AppointmentAlarmTest {
 	}
 
 	@Test
-	public void firingTheAlarmPostsAReminderThatOpensTheApp() {
-		new AlarmReceiver().onReceive(context, new Intent());
+	public void firingTheAlarmPostsAReminderThatOpensTheApp() throws Exception {
+		schedule("2099-01-01", "09:00:00");
+		alarms.getNextScheduledAlarm().operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
 		List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications();
 		assertEquals(1, posted.size());

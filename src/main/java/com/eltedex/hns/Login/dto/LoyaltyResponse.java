@@ -25,5 +25,4 @@ public class LoyaltyResponse {
 	public void setStages(ArrayList<LoyaltyStages> stages) {
 		this.stages = stages;
 	}
-
 }

@@ -69,5 +69,4 @@ public class LoyaltyStages {
 	public void setCustomer_amount(String customer_amount) {
 		this.customer_amount = customer_amount;
 	}
-
 }

@@ -33,5 +33,4 @@ public class WorkingDays {
 	public void setTimeEnd(String timeEnd) {
 		this.timeEnd = timeEnd;
 	}
-
 }

@@ -68,5 +68,4 @@ public class ClaimRequest {
 	public void setUserNumber(String userNumber) {
 		this.userNumber = userNumber;
 	}
-
 }

@@ -23,5 +23,4 @@ public class ClaimResponse {
 	public void setMessage(String message) {
 		this.message = message;
 	}
-
 }

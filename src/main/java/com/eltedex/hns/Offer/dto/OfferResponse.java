@@ -16,5 +16,4 @@ public class OfferResponse {
 	public void setOffer(Offers offer) {
 		this.offer = offer;
 	}
-
 }

@@ -1,26 +1,18 @@
 package com.eltedex.hns.Reward.dto;
 
-import com.eltedex.hns.ordersummery.dto.Services;
-
-import java.util.ArrayList;
+import com.eltedex.hns.ordersummery.dto.Membership;
 
 /**
- * One reward: a coupon offer, a loyalty stage or a membership. A membership carries the fields
- * MembershipPopup reads as a Membership (name, amount, mxc_id, mem_id, services); mem_ser holds the
- * redeemed services.
+ * One reward: a coupon offer, a loyalty stage or a membership. A membership reward is handed to
+ * MembershipPopup as a Membership, whose fields it carries; mem_ser holds the redeemed services.
  */
-public class RewardArray {
+public class RewardArray extends Membership {
 
 	private int offer_id;
 	private int stage_id;
 	private String type;
 	private String description;
-	private int mem_id;
-	private int mxc_id;
-	private String name;
-	private String amount;
 	private String mem_ser;
-	private ArrayList<Services> services;
 
 	public int getOffer_id() {
 		return offer_id;
@@ -54,38 +46,6 @@ public class RewardArray {
 		this.description = description;
 	}
 
-	public int getMem_id() {
-		return mem_id;
-	}
-
-	public void setMem_id(int mem_id) {
-		this.mem_id = mem_id;
-	}
-
-	public int getMxc_id() {
-		return mxc_id;
-	}
-
-	public void setMxc_id(int mxc_id) {
-		this.mxc_id = mxc_id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public String getAmount() {
-		return amount;
-	}
-
-	public void setAmount(String amount) {
-		this.amount = amount;
-	}
-
 	public String getMem_ser() {
 		return mem_ser;
 	}
@@ -93,13 +53,4 @@ public class RewardArray {
 	public void setMem_ser(String mem_ser) {
 		this.mem_ser = mem_ser;
 	}
-
-	public ArrayList<Services> getServices() {
-		return services;
-	}
-
-	public void setServices(ArrayList<Services> services) {
-		this.services = services;
-	}
-
 }

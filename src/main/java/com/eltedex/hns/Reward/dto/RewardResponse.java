@@ -16,5 +16,4 @@ public class RewardResponse {
 	public void setRewardArray(ArrayList<RewardArray> rewardArray) {
 		this.rewardArray = rewardArray;
 	}
-
 }

@@ -25,5 +25,4 @@ public class AppointmentListResponse {
 	public void setData(ArrayList<Appointments> data) {
 		this.data = data;
 	}
-
 }

@@ -24,5 +24,4 @@ public class Totals {
 	public void setValue(String value) {
 		this.value = value;
 	}
-
 }

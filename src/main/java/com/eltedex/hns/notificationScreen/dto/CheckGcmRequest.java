@@ -32,5 +32,4 @@ public class CheckGcmRequest {
 	public void setUniqueId(String uniqueId) {
 		this.uniqueId = uniqueId;
 	}
-
 }

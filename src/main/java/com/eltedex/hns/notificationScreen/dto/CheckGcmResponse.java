@@ -14,5 +14,4 @@ public class CheckGcmResponse {
 	public void setStatus(String status) {
 		this.status = status;
 	}
-
 }

@@ -14,5 +14,4 @@ public class GCMRegistrationResponse {
 	public void setStatus(String status) {
 		this.status = status;
 	}
-
 }

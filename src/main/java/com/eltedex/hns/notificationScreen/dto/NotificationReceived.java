@@ -52,5 +52,4 @@ public class NotificationReceived {
 	public void setOffer(Offers offer) {
 		this.offer = offer;
 	}
-
 }

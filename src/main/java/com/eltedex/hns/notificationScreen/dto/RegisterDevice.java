@@ -50,5 +50,4 @@ public class RegisterDevice {
 	public void setDeviceId(String deviceId) {
 		this.deviceId = deviceId;
 	}
-
 }

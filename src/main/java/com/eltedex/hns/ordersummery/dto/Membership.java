@@ -52,5 +52,4 @@ public class Membership {
 	public void setServices(ArrayList<Services> services) {
 		this.services = services;
 	}
-
 }

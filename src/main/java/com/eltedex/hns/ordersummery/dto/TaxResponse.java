@@ -14,5 +14,4 @@ public class TaxResponse {
 	public void setSuccess(boolean success) {
 		this.success = success;
 	}
-
 }

@@ -51,5 +51,4 @@ public class ServiceListResponse {
 	public void setChecked(boolean checked) {
 		this.checked = checked;
 	}
-
 }

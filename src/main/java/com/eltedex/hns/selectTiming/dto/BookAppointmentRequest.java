@@ -137,5 +137,4 @@ public class BookAppointmentRequest {
 	public void setBooking_data(TimeSlots booking_data) {
 		this.booking_data = booking_data;
 	}
-
 }

@@ -23,5 +23,4 @@ public class PaymentMethod {
 	public void setCode(String code) {
 		this.code = code;
 	}
-
 }

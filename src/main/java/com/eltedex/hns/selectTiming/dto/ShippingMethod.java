@@ -23,5 +23,4 @@ public class ShippingMethod {
 	public void setCode(String code) {
 		this.code = code;
 	}
-
 }

@@ -51,5 +51,4 @@ public class TimeSlots {
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
-
 }

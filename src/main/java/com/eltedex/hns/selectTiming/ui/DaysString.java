@@ -18,5 +18,4 @@ public class DaysString {
 	public void setDays(ArrayList<WorkingDays> days) {
 		this.days = days;
 	}
-
 }
