@@ -252,6 +252,12 @@ public final class ShopBackend {
 			if (!request.has("deviceId")) {
 				return status("failure", "Registration id missing");
 			}
+			for (JsonObject registration : new ArrayList<JsonObject>(registrations)) {
+				if (same(registration, request, "uniqueId") && same(registration, request, "customerId")
+						&& same(registration, request, "businessId")) {
+					registrations.remove(registration);
+				}
+			}
 			registrations.add(request);
 			return status("success", "Device registered");
 		} else if ("claimIt".equals(method)) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eltedex.hns.common.UtilMethods;
+import com.eltedex.hns.dashboard.ui.Dashboard;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -78,6 +79,13 @@ public final class AppFixture {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Waits for Dashboard's appointments, so that their answer can't land in a later test. */
+	public static Dashboard loaded(Dashboard dashboard) throws InterruptedException {
+		await(() -> ((ViewGroup) dashboard.findViewById(R.id.listview)).getChildCount() > 0
+				|| dashboard.findViewById(R.id.noAppointment).getVisibility() == View.VISIBLE);
+		return dashboard;
 	}
 
 	/** Every shown text of a screen, in layout order. */

@@ -24,7 +24,6 @@ import com.eltedex.hns.common.AppConstant;
 import com.eltedex.hns.common.UtilMethods;
 import com.eltedex.hns.common.bg.GetTaxDetails;
 import com.eltedex.hns.dashboard.ui.Dashboard;
-import com.eltedex.hns.notificationScreen.dto.PushRegistrationProcess;
 import com.eltedex.hns.selectmenu.ui.SelectMenu;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.gson.JsonObject;
@@ -42,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import backend.ShopBackend;
 
@@ -63,9 +63,9 @@ public class BackendJobsTest {
 		pref = context.getSharedPreferences(AppConstant.INSTANCE.PREF_SHARED_NAME, Context.MODE_PRIVATE);
 	}
 
-	private Dashboard dashboard() {
-		Intent intent = new Intent(context, Dashboard.class).putExtra("response", login.get("response").toString());
-		return Robolectric.buildActivity(Dashboard.class, intent).setup().get();
+	private Dashboard dashboard() throws InterruptedException {
+		return AppFixture.loaded(Robolectric.buildActivity(Dashboard.class, new Intent(context, Dashboard.class)
+				.putExtra("response", login.get("response").toString())).setup().get());
 	}
 
 	private static ViewGroup rows(Dashboard dashboard) {
@@ -108,7 +108,8 @@ public class BackendJobsTest {
 				"{\"businessId\":3647019,\"role_id\":502,\"storeId\":1,\"location_name\":\"Park Road\"}"));
 		backend.orders.clear();
 		addOrder(960, "42", 3647019, 5, "2026-12-12 10:00:00");
-		Dashboard dashboard = dashboard();
+		Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, new Intent(context, Dashboard.class)
+				.putExtra("response", response.toString())).setup().get();
 
 		ListView locations = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.location_list);
 		locations.performItemClick(locations.getAdapter().getView(1, null, locations), 1, 1);
@@ -231,24 +232,31 @@ public class BackendJobsTest {
 	public void anUnknownDeviceIsRegisteredForPushAndAKnownOneLeftAlone() throws Exception {
 		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephony).setDeviceId("355000000000001");
-		new PushRegistrationProcess(context);
+		dashboard();
 		AppFixture.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 		Intent registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		GCMIntentService service = Robolectric.buildService(GCMIntentService.class, registration).create().get();
 		service.onHandleIntent(registration);
 
-		assertEquals(1, backend.registrations.size());
-		JsonObject stored = backend.registrations.get(0);
-		assertEquals(GCMRegistrar.getRegistrationId(context), stored.get("deviceId").getAsString());
-		assertEquals("355000000000001", stored.get("uniqueId").getAsString());
-		assertEquals("7", stored.get("customerId").getAsString());
+		List<JsonObject> stored = registrationsOf("355000000000001");
+		assertEquals(1, stored.size());
+		assertEquals(GCMRegistrar.getRegistrationId(context), stored.get(0).get("deviceId").getAsString());
+		assertEquals("7", stored.get(0).get("customerId").getAsString());
 		assertTrue(GCMRegistrar.isRegisteredOnServer(context));
 
 		pref.edit().putBoolean("isRegistered", false).commit();
-		new PushRegistrationProcess(context);
+		dashboard();
 		AppFixture.await(() -> pref.getBoolean("isRegistered", false));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
-		assertEquals(1, backend.registrations.size());
+		assertEquals(stored, registrationsOf("355000000000001"));
+	}
+
+	/** Registrations of this phone; earlier tests' Dashboards may still be registering theirs. */
+	private List<JsonObject> registrationsOf(String uniqueId) {
+		synchronized (backend) {
+			return backend.registrations.stream().filter(registration -> registration.has("uniqueId")
+					&& registration.get("uniqueId").getAsString().equals(uniqueId)).collect(Collectors.toList());
+		}
 	}
 
 	@Test
@@ -258,10 +266,9 @@ public class BackendJobsTest {
 		ACRA.getConfig().setCustomReportContent(new ReportField[] { ReportField.STACK_TRACE, ReportField.PHONE_MODEL,
 				ReportField.ANDROID_VERSION, ReportField.APP_VERSION_CODE, ReportField.BRAND });
 		ACRA.getErrorReporter().handleSilentException(new IllegalStateException("boom"));
-		AppFixture.await(() -> backend.crashReports.size() == 1);
-		JsonObject report = backend.crashReports.get(0);
-		assertEquals(Build.MODEL, report.get("phoneModel").getAsString());
-		assertTrue(report.get("stackTrace").getAsString().contains("java.lang.IllegalStateException: boom"));
+		AppFixture.await(() -> backend.crashReports.stream()
+				.anyMatch(report -> report.get("stackTrace").getAsString().contains("java.lang.IllegalStateException: boom")
+						&& Build.MODEL.equals(report.get("phoneModel").getAsString())));
 	}
 
 	@Test

@@ -48,6 +48,10 @@ public class DashboardRulesTest {
 	}
 
 	private Dashboard dashboard() throws Exception {
+		return AppFixture.loaded(open());
+	}
+
+	private Dashboard open() throws Exception {
 		AppFixture.login(login);
 		return Robolectric.buildActivity(Dashboard.class, new Intent(context, Dashboard.class)
 				.putExtra("response", response.toString())).setup().get();
@@ -109,13 +113,14 @@ public class DashboardRulesTest {
 		response.getAsJsonArray("location").get(0).getAsJsonObject().addProperty("role_id", 502);
 		response.getAsJsonArray("location").add(JsonParser.parseString(
 				"{\"businessId\":3647019,\"role_id\":501,\"storeId\":1,\"location_name\":\"Park Road\"}"));
-		Dashboard dashboard = dashboard();
+		Dashboard dashboard = open();
 		assertEquals("Park Road", text(dashboard, R.id.selectlocation));
 		String saved = context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).getString("location", null);
 		assertEquals(3647019, JsonParser.parseString(saved).getAsJsonObject().get("businessId").getAsInt());
 
 		android.widget.ListView list = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.location_list);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		AppFixture.loaded(dashboard);
 		assertEquals("Main Street", text(dashboard, R.id.selectlocation));
 		saved = context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).getString("location", null);
 		assertEquals(3647018, JsonParser.parseString(saved).getAsJsonObject().get("businessId").getAsInt());

@@ -57,18 +57,18 @@ public class PushMessageTest {
 	}
 
 	/** Taps the notification, OK in NotificationDialog, and follows SplashScreen to Dashboard. */
-	private Dashboard follow(Intent tap) {
+	private Dashboard follow(Intent tap) throws InterruptedException {
 		NotificationDialog dialog = Robolectric.buildActivity(NotificationDialog.class, tap).setup().get();
 		dialog.findViewById(R.id.submitlayout).performClick();
 		assertTrue(dialog.isFinishing());
 		Intent splashIntent = shadowOf(dialog).getNextStartedActivity();
 		assertEquals(SplashScreen.class.getName(), splashIntent.getComponent().getClassName());
 		Activity splash = Robolectric.buildActivity(SplashScreen.class, splashIntent).setup().get();
-		return Robolectric.buildActivity(Dashboard.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		return AppFixture.loaded(Robolectric.buildActivity(Dashboard.class, shadowOf(splash).getNextStartedActivity()).setup().get());
 	}
 
 	@Test
-	public void anOfferMessageOpensTheOfferThroughNotificationDialog() {
+	public void anOfferMessageOpensTheOfferThroughNotificationDialog() throws Exception {
 		List<Notification> posted = push(OFFER_MESSAGE);
 		assertEquals(1, posted.size());
 		assertEquals("A new offer for you", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -85,7 +85,7 @@ public class PushMessageTest {
 	}
 
 	@Test
-	public void aLoyaltyMessageOpensTheRewardsOrSaysThereAreNone() {
+	public void aLoyaltyMessageOpensTheRewardsOrSaysThereAreNone() throws Exception {
 		Intent tap = tapIntent(push("{\"notificationType\":\"loyalty\",\"notificationText\":\"One visit to go\"}").get(0));
 		Intent rewards = shadowOf(follow(tap)).getNextStartedActivity();
 		assertEquals(RewardScreen.class.getName(), rewards.getComponent().getClassName());

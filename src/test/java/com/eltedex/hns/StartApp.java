@@ -4,9 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
+import com.eltedex.hns.dashboard.ui.Dashboard;
 import com.eltedex.hns.splacescreen.ui.SplashScreen;
 
 import org.junit.Test;
@@ -28,11 +27,8 @@ public class StartApp {
 		AppFixture.login(AppFixture.loginData());
 		Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		final Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-				.asSubclass(Activity.class), next).setup().get();
 		// Dashboard's appointments arrive from the backend in the background.
-		AppFixture.await(() -> ((ViewGroup) screen.findViewById(R.id.listview)).getChildCount() > 0
-				|| screen.findViewById(R.id.noAppointment).getVisibility() == View.VISIBLE);
+		Activity screen = AppFixture.loaded(Robolectric.buildActivity(Dashboard.class, next).setup().get());
 		System.out.println("==== " + screen.getClass().getName());
 		for (String text : AppFixture.texts(screen)) {
 			System.out.println("  " + text);

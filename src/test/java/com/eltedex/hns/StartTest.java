@@ -31,7 +31,7 @@ public class StartTest {
 		assertEquals(Dashboard.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 
-		Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, next).setup().get();
+		Dashboard dashboard = AppFixture.loaded(Robolectric.buildActivity(Dashboard.class, next).setup().get());
 		boolean sunday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
 		assertEquals(sunday ? "Open Today - 10:00 am to 04:00 pm" : "Open Today - 09:30 am to 06:00 pm",
 				((TextView) dashboard.findViewById(R.id.timing)).getText().toString());
