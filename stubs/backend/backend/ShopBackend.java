@@ -9,7 +9,6 @@
  */
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -48,7 +47,6 @@ public final class ShopBackend {
 
 	private static ShopBackend instance;
 
-	private final Gson gson = new Gson();
 	private JsonObject data;
 	private int nextOrderId;
 	private boolean down;
@@ -329,11 +327,11 @@ public final class ShopBackend {
 		return result;
 	}
 
-	private String status(String status, String message) {
-		Map<String, String> result = new LinkedHashMap<String, String>();
-		result.put("status", status);
-		result.put("message", message);
-		return gson.toJson(result);
+	private static String status(String status, String message) {
+		JsonObject result = new JsonObject();
+		result.addProperty("status", status);
+		result.addProperty("message", message);
+		return result.toString();
 	}
 
 	private static Map<String, String> params(String encoded) throws IOException {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.eltedex.hns.Notification.ui.NotificationActivity;
 import com.eltedex.hns.Profile.ui.Profile;
 import com.eltedex.hns.Reward.ui.RewardScreen;
-import com.eltedex.hns.common.UtilMethods;
 import com.eltedex.hns.dashboard.ui.Dashboard;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google's GCM client library (com.google.android.gcm.GCMBaseIntentService): Google's
  * push service can't be had here. It turns the intents GCMRegistrar (or a push) hands to the app's
- * service into the callbacks: a registration intent into onRegistered, onUnregistered or onError,
- * any other intent, such as one with a "message" extra, into onMessage.
+ * service into the callbacks: a registration intent into onRegistered or onUnregistered, any other
+ * intent, such as one with a "message" extra, into onMessage.
  */
 package com.google.android.gcm;
 
@@ -37,10 +37,8 @@ public abstract class GCMBaseIntentService extends IntentService {
 		if (GCMRegistrar.ACTION_REGISTRATION.equals(intent.getAction())) {
 			if (intent.getStringExtra(GCMRegistrar.EXTRA_REGISTRATION_ID) != null) {
 				onRegistered(context, intent.getStringExtra(GCMRegistrar.EXTRA_REGISTRATION_ID));
-			} else if (intent.getStringExtra(GCMRegistrar.EXTRA_UNREGISTERED) != null) {
+			} else {
 				onUnregistered(context, intent.getStringExtra(GCMRegistrar.EXTRA_UNREGISTERED));
-			} else if (!onRecoverableError(context, intent.getStringExtra(GCMRegistrar.EXTRA_ERROR))) {
-				onError(context, intent.getStringExtra(GCMRegistrar.EXTRA_ERROR));
 			}
 		} else {
 			onMessage(context, intent);

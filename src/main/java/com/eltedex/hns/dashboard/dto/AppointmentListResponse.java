@@ -7,22 +7,22 @@ import java.util.ArrayList;
  */
 public class AppointmentListResponse {
 
-	private boolean success;
-	private ArrayList<Appointments> data;
+    private boolean success;
+    private ArrayList<Appointments> data;
 
-	public boolean isSuccess() {
-		return success;
-	}
+    public boolean isSuccess() {
+        return success;
+    }
 
-	public void setSuccess(boolean success) {
-		this.success = success;
-	}
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
 
-	public ArrayList<Appointments> getData() {
-		return data;
-	}
+    public ArrayList<Appointments> getData() {
+        return data;
+    }
 
-	public void setData(ArrayList<Appointments> data) {
-		this.data = data;
-	}
+    public void setData(ArrayList<Appointments> data) {
+        this.data = data;
+    }
 }
