@@ -10,6 +10,7 @@ import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.eltedex.hns.Notification.ui.NotificationActivity;
@@ -27,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 /** Dashboard's own rules, from the login response it is given. */
@@ -155,6 +158,23 @@ public class DashboardRulesTest {
 		dashboard.findViewById(R.id.rewardHeadingLayout).performClick();
 		Intent rewards = shadowOf(dashboard).getNextStartedActivity();
 		assertEquals(RewardScreen.class.getName(), rewards.getComponent().getClassName());
-		assertEquals(2, JsonParser.parseString(rewards.getStringExtra("rewards")).getAsJsonObject().getAsJsonArray("stages").size());
+		assertEquals("[3 out of 5 visits completed (counting), 3 out of 10 visits completed (locked)]", rewardRows(rewards));
+
+		// The other loyalty types in Dashboard's wording.
+		String stage = "\"stages\":[{\"stage_status\":\"counting\",\"customer_points\":\"40\",\"stage_points\":\"100\","
+				+ "\"customer_amount\":\"149.75\",\"stage_amount\":\"500\"}]}";
+		assertEquals("[40 points gained out of 100 (counting)]",
+				rewardRows(rewards.putExtra("rewards", "{\"loyalty_type\":\"POINT\"," + stage)));
+		assertEquals("[149.75 worth of sale points, purchased out of 500 (counting)]",
+				rewardRows(rewards.putExtra("rewards", "{\"loyalty_type\":\"AMOUNT\"," + stage)));
+	}
+
+	private static String rewardRows(Intent rewards) {
+		ListAdapter rows = Robolectric.buildActivity(RewardScreen.class, rewards).setup().get().getListAdapter();
+		List<Object> texts = new ArrayList<Object>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			texts.add(rows.getItem(i));
+		}
+		return texts.toString();
 	}
 }
