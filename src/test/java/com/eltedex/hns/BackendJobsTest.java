@@ -215,17 +215,10 @@ public class BackendJobsTest {
 	}
 
 	@Test
-	public void confirmingAReplacementCancelsTheOldOrderFirst() throws Exception {
-		confirm("900");
-		AppFixture.await(() -> backend.smsRequests.size() == 1);
-		assertEquals(8, backend.orders.get(0).get("order_status_id").getAsInt());
-		assertEquals("900", backend.orders.get(1).get("order_ref").getAsString());
-		assertEquals("8", backend.smsRequests.get(0).get("status"));
-
-		// A replacement the server refuses posts nothing.
+	public void aReplacementTheServerRefusesPostsNothing() throws Exception {
 		confirm("12345");
 		AppFixture.await(() -> AppConstant.INSTANCE.NETWORK_ERROR.equals(AppFixture.dialogMessage()));
-		assertEquals(2, backend.orders.size());
+		assertEquals(1, backend.orders.size());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.eltedex.hns.AppointmentSummery.AppointmentConfirmSummary;
 import com.eltedex.hns.AppointmentSummery.AppointmentSummery;
+import com.eltedex.hns.common.AppConstant;
 import com.eltedex.hns.common.UtilMethods;
 import com.eltedex.hns.dashboard.ui.Dashboard;
 import com.eltedex.hns.selectTiming.dto.TimeSlots;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -105,13 +107,33 @@ public class BookingFlowTest {
 		return dates;
 	}
 
+	private void setPrefs(String storeTimings, int timeSlot) {
+		context.getSharedPreferences(AppConstant.INSTANCE.PREF_SHARED_NAME, Context.MODE_PRIVATE).edit()
+				.putString("store_timings", storeTimings).putInt("timeSlot", timeSlot).commit();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Books the first slot of next Monday and confirms it. */
+	private static AppointmentConfirmSummary confirmNextMonday(TimeSlotActivity slots) throws InterruptedException {
+		slots.findViewById(R.id.right).performClick();
+		tap(slots, R.id.dateGrid, 1);
+		tap(slots, R.id.timingsList, 0);
+		slots.findViewById(R.id.bookBtn).performClick();
+		AppointmentConfirmSummary summary = open(AppointmentConfirmSummary.class, started(slots, AppointmentConfirmSummary.class));
+		summary.findViewById(R.id.cancel_layout).performClick();
+		return summary;
+	}
+
 	private TimeSlotActivity timeSlots(String type) {
 		UtilMethods.INSTANCE.setSelectedPref(context, SELECTED);
 		return open(TimeSlotActivity.class, new Intent(context, TimeSlotActivity.class).putExtra("notification", 2).putExtra("type", type));
 	}
 
 	@Test
-	public void slotsRunFromOpeningToClosingAndTheArrowsMoveByWeeks() {
+	public void slotsRunFromOpeningToClosingAndTheArrowsMoveByWeeks() throws Exception {
 		TimeSlotActivity screen = timeSlots("select");
 		assertEquals(expectedWeek(0), week(screen));
 		screen.findViewById(R.id.right).performClick();
@@ -135,6 +157,35 @@ public class BookingFlowTest {
 		screen.findViewById(R.id.left).performClick();
 		assertEquals(expectedWeek(0), week(screen));
 		assertEquals(View.GONE, screen.findViewById(R.id.left).getVisibility());
+
+		// Monday 28 Dec 2026 lies in week 1 of 2027: the right arrow goes on into 2027.
+		Calendar newYearsWeek = Calendar.getInstance();
+		newYearsWeek.set(2026, Calendar.DECEMBER, 28);
+		Field current = TimeSlotActivity.class.getDeclaredField("current");
+		current.setAccessible(true);
+		current.set(screen, newYearsWeek);
+		screen.calendarValues();
+		screen.findViewById(R.id.right).performClick();
+		assertEquals("Jan 2027 / Sun, 3 Jan 2027", text(screen, R.id.monthYear) + " / " + text(screen, R.id.dateSelected));
+		screen.findViewById(R.id.right).performClick();
+		assertEquals("Sun, 10 Jan 2027", text(screen, R.id.dateSelected));
+	}
+
+	@Test
+	public void twelveOClockIsNoonInPmAndMidnightInAm() {
+		String timings = "{\"days\":[{\"day\":\"Tue\",\"timeStart\":\"09:00 am\",\"timeEnd\":\"12:00 pm\"},"
+				+ "{\"day\":\"Wed\",\"timeStart\":\"12:00 pm\",\"timeEnd\":\"08:00 pm\"},"
+				+ "{\"day\":\"Thu\",\"timeStart\":\"08:00 pm\",\"timeEnd\":\"12:00 am\"}]}";
+		setPrefs(timings, 60);
+		TimeSlotActivity screen = timeSlots("select");
+		screen.findViewById(R.id.right).performClick();
+		tap(screen, R.id.dateGrid, 3);
+		assertEquals("[12:00 pm, 01:00 pm, 02:00 pm, 03:00 pm, 04:00 pm, 05:00 pm, 06:00 pm, 07:00 pm, 08:00 pm]", slots(screen).toString());
+		tap(screen, R.id.dateGrid, 4);
+		assertEquals("[08:00 pm, 09:00 pm, 10:00 pm, 11:00 pm, 00:00 am]", slots(screen).toString());
+		setPrefs(timings, 45);
+		tap(screen, R.id.dateGrid, 2);
+		assertEquals("[09:00 am, 09:45 am, 10:30 am, 11:15 am, 12:00 pm]", slots(screen).toString());
 	}
 
 	@Test
@@ -158,7 +209,7 @@ public class BookingFlowTest {
 		assertEquals("42", request.getAsJsonObject("customer").get("customer_id").getAsString());
 		assertEquals("Asha", request.getAsJsonObject("customer").get("firstname").getAsString());
 		assertEquals(2, request.getAsJsonArray("products").size());
-		String date = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(monday.getTime());
+		String date = new SimpleDateFormat("d-MMM-yyyy", Locale.ENGLISH).format(monday.getTime());
 		assertEquals(date, request.getAsJsonObject("booking_data").get("date").getAsString());
 		assertEquals("10:30", request.getAsJsonObject("booking_data").get("time").getAsString());
 
@@ -170,6 +221,13 @@ public class BookingFlowTest {
 		assertEquals(4, shadowOf(summary).getResultCode());
 		shadowOf(screen).receiveResult(summaryIntent, 4, null);
 		assertTrue(screen.isFinishing());
+
+		// Today closed: Book asks for a slot as on an open day.
+		setPrefs("{\"days\":[]}", 30);
+		TimeSlotActivity closed = timeSlots("select");
+		assertEquals(View.VISIBLE, closed.findViewById(R.id.storeClosed).getVisibility());
+		closed.findViewById(R.id.bookBtn).performClick();
+		assertEquals("Please select time slot first", AppFixture.dialogMessage());
 	}
 
 	@Test
@@ -190,19 +248,12 @@ public class BookingFlowTest {
 		assertEquals("select", slotIntent.getStringExtra("type"));
 
 		TimeSlotActivity slots = open(TimeSlotActivity.class, slotIntent);
-		slots.findViewById(R.id.right).performClick();
-		tap(slots, R.id.dateGrid, 1);
-		tap(slots, R.id.timingsList, 0);
-		slots.findViewById(R.id.bookBtn).performClick();
-		Intent summaryIntent = started(slots, AppointmentConfirmSummary.class);
-
-		AppointmentConfirmSummary summary = open(AppointmentConfirmSummary.class, summaryIntent);
-		summary.findViewById(R.id.cancel_layout).performClick();
+		AppointmentConfirmSummary summary = confirmNextMonday(slots);
 		AppFixture.await(() -> AppFixture.dialogMessage() != null && AppFixture.dialogMessage().startsWith("Your order has been created."));
 		AppFixture.dialogOk();
 		assertEquals(2, shadowOf(summary).getResultCode());
 
-		shadowOf(slots).receiveResult(summaryIntent, 2, null);
+		shadowOf(slots).receiveResult(summary.getIntent(), 2, null);
 		assertEquals(2, shadowOf(slots).getResultCode());
 		shadowOf(menu).receiveResult(slotIntent, 2, null);
 		assertEquals(2, shadowOf(menu).getResultCode());
@@ -218,15 +269,37 @@ public class BookingFlowTest {
 	}
 
 	@Test
-	public void aTappedAppointmentIsShownInTheSummary() throws Exception {
+	public void changingATappedAppointmentReplacesItsOrder() throws Exception {
 		Dashboard dashboard = open(Dashboard.class, new Intent(context, Dashboard.class).putExtra("response", login.get("response").toString()));
 		ViewGroup rows = (ViewGroup) dashboard.findViewById(R.id.listview);
 		AppFixture.await(() -> rows.getChildCount() == 1);
 		rows.getChildAt(0).performClick();
-		AppointmentSummery summary = open(AppointmentSummery.class, started(dashboard, AppointmentSummery.class));
-		assertEquals("1 Haircut, 1 Shave", ((TextView) summary.findViewById(R.id.servicename)).getText().toString());
-		assertEquals("24, Dec 2026", ((TextView) summary.findViewById(R.id.date)).getText().toString());
-		assertEquals("11:00 AM", ((TextView) summary.findViewById(R.id.time)).getText().toString());
+		Intent summaryIntent = started(dashboard, AppointmentSummery.class);
+		AppointmentSummery summary = open(AppointmentSummery.class, summaryIntent);
+		assertEquals("1 Haircut, 1 Shave", text(summary, R.id.servicename));
+		assertEquals("24, Dec 2026", text(summary, R.id.date));
+		assertEquals("11:00 AM", text(summary, R.id.time));
 		assertEquals(View.GONE, summary.findViewById(R.id.cancel_layout).getVisibility());
+
+		summary.findViewById(R.id.change_layout).performClick();
+		Intent slotIntent = started(summary, TimeSlotActivity.class);
+		assertEquals("900", slotIntent.getStringExtra("type"));
+		TimeSlotActivity slots = open(TimeSlotActivity.class, slotIntent);
+		AppointmentConfirmSummary confirm = confirmNextMonday(slots);
+		AppFixture.await(() -> backend.smsRequests.size() == 1);
+		assertEquals(8, backend.orders.get(0).get("order_status_id").getAsInt());
+		JsonObject order = backend.orders.get(1);
+		assertEquals("900", order.get("order_ref").getAsString());
+		assertEquals("Haircut", order.getAsJsonArray("products").get(0).getAsJsonObject().get("servicename").getAsString());
+		assertEquals("Shave", order.getAsJsonArray("products").get(1).getAsJsonObject().get("servicename").getAsString());
+		assertEquals("8", backend.smsRequests.get(0).get("status"));
+		AppFixture.dialogOk();
+
+		shadowOf(slots).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), null);
+		shadowOf(summary).receiveResult(slotIntent, shadowOf(slots).getResultCode(), null);
+		shadowOf(dashboard).receiveResult(summaryIntent, shadowOf(summary).getResultCode(), null);
+		assertTrue(summary.isFinishing());
+		AppFixture.await(() -> rows.getChildCount() == 1
+				&& "09:30 AM".equals(((TextView) rows.getChildAt(0).findViewById(R.id.time)).getText().toString()));
 	}
 }

@@ -1,6 +1,7 @@
 package com.eltedex.hns.AppointmentSummery;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -8,8 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eltedex.hns.R;
+import com.eltedex.hns.common.UtilMethods;
 import com.eltedex.hns.dashboard.dto.Appointments;
 import com.eltedex.hns.selectService.dto.ServiceListResponse;
+import com.eltedex.hns.selectTiming.ui.TimeSlotActivity;
 import com.google.myjson.Gson;
 
 import java.text.ParseException;
@@ -18,8 +21,8 @@ import java.util.Date;
 
 /**
  * Shows an appointment tapped on Dashboard (extra "slotRequest", an Appointments JSON): its
- * services, date and time. The confirm and change controls belong to AppointmentConfirmSummary and
- * stay hidden.
+ * services, date and time. Change reschedules it: TimeSlotActivity replaces this order by a new one.
+ * The cancel control stays hidden.
  */
 public class AppointmentSummery extends AppCompatActivity {
 
@@ -39,9 +42,8 @@ public class AppointmentSummery extends AppCompatActivity {
 			}
 		});
 		findViewById(R.id.cancel_layout).setVisibility(View.GONE);
-		findViewById(R.id.change_layout).setVisibility(View.GONE);
 
-		Appointments appointment = new Gson().fromJson(getIntent().getExtras().getString("slotRequest"), Appointments.class);
+		final Appointments appointment = new Gson().fromJson(getIntent().getExtras().getString("slotRequest"), Appointments.class);
 		String services = "";
 		for (ServiceListResponse products : appointment.getProducts()) {
 			if (services.length() > 0) {
@@ -58,6 +60,26 @@ public class AppointmentSummery extends AppCompatActivity {
 			((TextView) findViewById(R.id.time)).setText(new SimpleDateFormat("hh:mm a").format(datetime));
 		} catch (ParseException e) {
 			((TextView) findViewById(R.id.date)).setText(appointment.getDatetime());
+		}
+
+		findViewById(R.id.change_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				UtilMethods.INSTANCE.setSelectedPref(AppointmentSummery.this, getIntent().getExtras().getString("slotRequest"));
+				Intent timeSlotIntent = new Intent(AppointmentSummery.this, TimeSlotActivity.class);
+				timeSlotIntent.putExtra("notification", getIntent().getExtras().getInt("notificationCount"));
+				timeSlotIntent.putExtra("type", String.valueOf(appointment.getOrder_id()));
+				startActivityForResult(timeSlotIntent, 2);
+			}
+		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The new order is passed on to Dashboard, which reloads its list.
+		if (resultCode == 2) {
+			setResult(2);
+			finish();
 		}
 	}
 }

@@ -76,7 +76,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 
 	int checkSelected = 0;
 
-	ArrayList<TimeSlots> timeSlotList;
+	ArrayList<TimeSlots> timeSlotList = new ArrayList<TimeSlots>();
 
 	String dayValues[] = { "S", "M", "T", "W", "T", "F", "S" };
 
@@ -406,17 +406,18 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 		 * Generate all slot one by one
 		 */
 
-		int startHour = Integer.parseInt(timeStart.substring(0, 2));
+		int startHour = Integer.parseInt(timeStart.substring(0, 2)) % 12;
 
 		int startMinute = Integer.parseInt(timeStart.substring(3, 5));
 		// Times arrive as "hh:mm am" or "hh:mm pm". Characters 0-1 are the hour and 3-4 the
-		// minutes. A "pm" value gets 12 added, so "06:30 pm" gives hour 18, minute 30. Only the
-		// hour of timeEnd is read, not its minutes.
+		// minutes. Hour 12 is read as 0 and a "pm" value gets 12 added, so "06:30 pm" gives hour
+		// 18, minute 30, "12:00 pm" hour 12 and "12:00 am" hour 0. Only the hour of timeEnd is
+		// read, not its minutes.
 		if (timeStart.contains("pm")) {
 			startHour = startHour + 12;
 		}
 
-		int endHour = Integer.parseInt(timeEnd.substring(0, 2));
+		int endHour = Integer.parseInt(timeEnd.substring(0, 2)) % 12;
 		// Three cases follow: end in pm, both in am, and start pm with end am. In the first two
 		// the loop runs while the hour is below the end hour. Each pass advances first and then
 		// adds, so the slot landing on the end hour is still listed. With start "09:30 am", end
@@ -1015,13 +1016,17 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 			// swipeCount counts weeks ahead of the current one, and the left arrow shows whenever
 			// it is above 0.
 			swipeCount++;
+			if (weekNumber == 1 && month == 11) {
+				year++;
+			}
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(Calendar.YEAR, year);
 			calendar.set(Calendar.MONTH, 11);
 			calendar.set(Calendar.DATE, 31);
 			// Counts the weeks in the year from Dec 31 as (day of year - (weekday - 1) + 10) / 7.
 			// E.g. day 365 on DAY_OF_WEEK 5 gives (365 - 4 + 10) / 7 = 53. The move to week 1 of
-			// the next year happens when weekNumber reaches noOfWeeks - 1.
+			// the next year happens when weekNumber reaches noOfWeeks - 1, or at once when a week 1
+			// is shown from a December date, as that week already counts in the next year.
 			int noOfWeeks = (calendar.get(Calendar.DAY_OF_YEAR) - (calendar.get(Calendar.DAY_OF_WEEK) - 1) + 10) / 7;
 
 			if (weekNumber == (noOfWeeks - 1)) {
