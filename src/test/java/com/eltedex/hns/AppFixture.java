@@ -115,6 +115,11 @@ public final class AppFixture {
 		}
 	}
 
+	/** The text a screen shows in one of its views. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** The message of the one-action dialog shown last. */
 	public static String dialogMessage() {
 		Dialog dialog = ShadowDialog.getLatestDialog();

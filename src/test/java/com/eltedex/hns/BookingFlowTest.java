@@ -112,10 +112,6 @@ public class BookingFlowTest {
 				.putString("store_timings", storeTimings).putInt("timeSlot", timeSlot).commit();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Books the first slot of next Monday and confirms it. */
 	private static AppointmentConfirmSummary confirmNextMonday(TimeSlotActivity slots) throws InterruptedException {
 		slots.findViewById(R.id.right).performClick();
@@ -166,9 +162,9 @@ public class BookingFlowTest {
 		current.set(screen, newYearsWeek);
 		screen.calendarValues();
 		screen.findViewById(R.id.right).performClick();
-		assertEquals("Jan 2027 / Sun, 3 Jan 2027", text(screen, R.id.monthYear) + " / " + text(screen, R.id.dateSelected));
+		assertEquals("Jan 2027 / Sun, 3 Jan 2027", AppFixture.text(screen, R.id.monthYear) + " / " + AppFixture.text(screen, R.id.dateSelected));
 		screen.findViewById(R.id.right).performClick();
-		assertEquals("Sun, 10 Jan 2027", text(screen, R.id.dateSelected));
+		assertEquals("Sun, 10 Jan 2027", AppFixture.text(screen, R.id.dateSelected));
 	}
 
 	@Test
@@ -276,9 +272,9 @@ public class BookingFlowTest {
 		rows.getChildAt(0).performClick();
 		Intent summaryIntent = started(dashboard, AppointmentSummery.class);
 		AppointmentSummery summary = open(AppointmentSummery.class, summaryIntent);
-		assertEquals("1 Haircut, 1 Shave", text(summary, R.id.servicename));
-		assertEquals("24, Dec 2026", text(summary, R.id.date));
-		assertEquals("11:00 AM", text(summary, R.id.time));
+		assertEquals("1 Haircut, 1 Shave", AppFixture.text(summary, R.id.servicename));
+		assertEquals("24, Dec 2026", AppFixture.text(summary, R.id.date));
+		assertEquals("11:00 AM", AppFixture.text(summary, R.id.time));
 		assertEquals(View.GONE, summary.findViewById(R.id.cancel_layout).getVisibility());
 
 		summary.findViewById(R.id.change_layout).performClick();

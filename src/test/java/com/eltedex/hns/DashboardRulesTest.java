@@ -59,13 +59,9 @@ public class DashboardRulesTest {
 				.putExtra("response", response.toString())).setup().get();
 	}
 
-	private String text(Dashboard dashboard, int id) {
-		return ((TextView) dashboard.findViewById(id)).getText().toString();
-	}
-
 	private String rewardLine(String type, String stages) throws Exception {
 		response.add("loyalty", JsonParser.parseString("{\"loyalty_type\":\"" + type + "\",\"stages\":" + stages + "}"));
-		return text(dashboard(), R.id.rewardDescription);
+		return AppFixture.text(dashboard(), R.id.rewardDescription);
 	}
 
 	@Test
@@ -75,11 +71,11 @@ public class DashboardRulesTest {
 		login.getAsJsonObject("user").add("storeTimings", JsonParser.parseString("{\"days\":[{\"day\":\"" + other
 				+ "\",\"timeStart\":\"08:00 am\",\"timeEnd\":\"01:00 pm\"},{\"day\":\"" + today.toUpperCase()
 				+ "\",\"timeStart\":\"11:00 am\",\"timeEnd\":\"09:00 pm\"}]}"));
-		assertEquals("Open Today - 11:00 am to 09:00 pm", text(dashboard(), R.id.timing));
+		assertEquals("Open Today - 11:00 am to 09:00 pm", AppFixture.text(dashboard(), R.id.timing));
 
 		login.getAsJsonObject("user").add("storeTimings", JsonParser.parseString("{\"days\":[{\"day\":\"" + other
 				+ "\",\"timeStart\":\"08:00 am\",\"timeEnd\":\"01:00 pm\"}]}"));
-		assertEquals("Closed Today", text(dashboard(), R.id.timing));
+		assertEquals("Closed Today", AppFixture.text(dashboard(), R.id.timing));
 	}
 
 	@Test
@@ -116,14 +112,14 @@ public class DashboardRulesTest {
 		response.getAsJsonArray("location").add(JsonParser.parseString(
 				"{\"businessId\":3647019,\"role_id\":501,\"storeId\":1,\"location_name\":\"Park Road\"}"));
 		Dashboard dashboard = open();
-		assertEquals("Park Road", text(dashboard, R.id.selectlocation));
+		assertEquals("Park Road", AppFixture.text(dashboard, R.id.selectlocation));
 		String saved = context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).getString("location", null);
 		assertEquals(3647019, JsonParser.parseString(saved).getAsJsonObject().get("businessId").getAsInt());
 
 		android.widget.ListView list = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.location_list);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		AppFixture.loaded(dashboard);
-		assertEquals("Main Street", text(dashboard, R.id.selectlocation));
+		assertEquals("Main Street", AppFixture.text(dashboard, R.id.selectlocation));
 		saved = context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).getString("location", null);
 		assertEquals(3647018, JsonParser.parseString(saved).getAsJsonObject().get("businessId").getAsInt());
 	}

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.eltedex.hns.ordersummery.ui.MembershipPopup;
 import com.eltedex.hns.ordersummery.ui.SelectOffer;
@@ -53,10 +52,6 @@ public class RewardChoiceTest {
 	private static void tick(MembershipPopup popup, int service) {
 		LinearLayout services = (LinearLayout) popup.findViewById(9000);
 		services.getChildAt(service).findViewById(R.id.checkBox).performClick();
-	}
-
-	private static String text(MembershipPopup popup, int id) {
-		return ((TextView) popup.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -110,17 +105,17 @@ public class RewardChoiceTest {
 	@Test
 	public void tickingServicesMovesTheirAmountsAndUseJoinsThem() {
 		MembershipPopup popup = popup();
-		assertEquals("Gold Rs. 2000", text(popup, 8000));
-		assertEquals("Rs. 0", text(popup, R.id.selectedValue));
-		assertEquals("Rs. 500", text(popup, R.id.remainingValue));
+		assertEquals("Gold Rs. 2000", AppFixture.text(popup, 8000));
+		assertEquals("Rs. 0", AppFixture.text(popup, R.id.selectedValue));
+		assertEquals("Rs. 500", AppFixture.text(popup, R.id.remainingValue));
 
 		tick(popup, 0);
 		tick(popup, 1);
-		assertEquals("Rs. 500", text(popup, R.id.selectedValue));
-		assertEquals("Rs. 0", text(popup, R.id.remainingValue));
+		assertEquals("Rs. 500", AppFixture.text(popup, R.id.selectedValue));
+		assertEquals("Rs. 0", AppFixture.text(popup, R.id.remainingValue));
 		tick(popup, 1);
-		assertEquals("Rs. 300", text(popup, R.id.selectedValue));
-		assertEquals("Rs. 200", text(popup, R.id.remainingValue));
+		assertEquals("Rs. 300", AppFixture.text(popup, R.id.selectedValue));
+		assertEquals("Rs. 200", AppFixture.text(popup, R.id.remainingValue));
 		tick(popup, 1);
 
 		popup.findViewById(R.id.useMembershipBtn).performClick();
