@@ -155,16 +155,36 @@ public class BookingFlowTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.left).getVisibility());
 
 		// Monday 28 Dec 2026 lies in week 1 of 2027: the right arrow goes on into 2027.
-		Calendar newYearsWeek = Calendar.getInstance();
-		newYearsWeek.set(2026, Calendar.DECEMBER, 28);
-		Field current = TimeSlotActivity.class.getDeclaredField("current");
-		current.setAccessible(true);
-		current.set(screen, newYearsWeek);
-		screen.calendarValues();
+		showDay(screen, 2026, Calendar.DECEMBER, 28);
 		screen.findViewById(R.id.right).performClick();
 		assertEquals("Jan 2027 / Sun, 3 Jan 2027", AppFixture.text(screen, R.id.monthYear) + " / " + AppFixture.text(screen, R.id.dateSelected));
 		screen.findViewById(R.id.right).performClick();
 		assertEquals("Sun, 10 Jan 2027", AppFixture.text(screen, R.id.dateSelected));
+
+		// Left from the week of 1 January, shown with 2027 already set, keeps the year.
+		showDay(screen, 2026, Calendar.DECEMBER, 16);
+		screen.findViewById(R.id.right).performClick();
+		screen.findViewById(R.id.right).performClick();
+		assertEquals("Fri, 1 Jan 2027", AppFixture.text(screen, R.id.dateSelected));
+		screen.findViewById(R.id.left).performClick();
+		assertEquals("Sun, 20 Dec 2026", AppFixture.text(screen, R.id.dateSelected));
+
+		// 2027's last week is its 52nd: the right arrow reaches 19 Dec 2027 before 2028.
+		showDay(screen, 2027, Calendar.DECEMBER, 12);
+		screen.findViewById(R.id.right).performClick();
+		assertEquals("Sun, 19 Dec 2027", AppFixture.text(screen, R.id.dateSelected));
+		screen.findViewById(R.id.right).performClick();
+		assertEquals("Jan 2028 / Sat, 1 Jan 2028", AppFixture.text(screen, R.id.monthYear) + " / " + AppFixture.text(screen, R.id.dateSelected));
+	}
+
+	/** Sets the screen's day, as if it had been opened on that date. */
+	private static void showDay(TimeSlotActivity screen, int year, int month, int day) throws Exception {
+		Calendar shown = Calendar.getInstance();
+		shown.set(year, month, day);
+		Field current = TimeSlotActivity.class.getDeclaredField("current");
+		current.setAccessible(true);
+		current.set(screen, shown);
+		screen.calendarValues();
 	}
 
 	@Test

@@ -983,7 +983,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 
 			if (swipeCount != 0) {
 				swipeCount--;
-				if (weekNumber == 1) {
+				if (weekNumber == 1 && month == 11) {
 					year++;
 				}
 				weekNumber = weekNumber - 1;
@@ -1023,13 +1023,13 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 			calendar.set(Calendar.YEAR, year);
 			calendar.set(Calendar.MONTH, 11);
 			calendar.set(Calendar.DATE, 31);
-			// Counts the weeks in the year from Dec 31 as (day of year - (weekday - 1) + 10) / 7.
-			// E.g. day 365 on DAY_OF_WEEK 5 gives (365 - 4 + 10) / 7 = 53. The move to week 1 of
-			// the next year happens when weekNumber reaches noOfWeeks - 1, or at once when a week 1
-			// is shown from a December date, as that week already counts in the next year.
-			int noOfWeeks = (calendar.get(Calendar.DAY_OF_YEAR) - (calendar.get(Calendar.DAY_OF_WEEK) - 1) + 10) / 7;
+			// Takes the year's last week number as Calendar numbers its weeks (52 or 53; e.g. 52
+			// in 2027, 53 in 2028). The move to week 1 of the next year happens right after that
+			// week, or at once when a week 1 is shown from a December date, as that week already
+			// counts in the next year.
+			int noOfWeeks = calendar.getActualMaximum(Calendar.WEEK_OF_YEAR);
 
-			if (weekNumber == (noOfWeeks - 1)) {
+			if (weekNumber == noOfWeeks) {
 				year++;
 				weekNumber = 1;
 				current.clear();
