@@ -123,6 +123,16 @@ public class BookingFlowTest {
 		return summary;
 	}
 
+	/** Sets the screen's day, as if it had been opened on that date. */
+	private static void showDay(TimeSlotActivity screen, int year, int month, int day) throws Exception {
+		Calendar shown = Calendar.getInstance();
+		shown.set(year, month, day);
+		Field current = TimeSlotActivity.class.getDeclaredField("current");
+		current.setAccessible(true);
+		current.set(screen, shown);
+		screen.calendarValues();
+	}
+
 	private TimeSlotActivity timeSlots(String type) {
 		UtilMethods.INSTANCE.setSelectedPref(context, SELECTED);
 		return open(TimeSlotActivity.class, new Intent(context, TimeSlotActivity.class).putExtra("notification", 2).putExtra("type", type));
@@ -175,16 +185,6 @@ public class BookingFlowTest {
 		assertEquals("Sun, 19 Dec 2027", AppFixture.text(screen, R.id.dateSelected));
 		screen.findViewById(R.id.right).performClick();
 		assertEquals("Jan 2028 / Sat, 1 Jan 2028", AppFixture.text(screen, R.id.monthYear) + " / " + AppFixture.text(screen, R.id.dateSelected));
-	}
-
-	/** Sets the screen's day, as if it had been opened on that date. */
-	private static void showDay(TimeSlotActivity screen, int year, int month, int day) throws Exception {
-		Calendar shown = Calendar.getInstance();
-		shown.set(year, month, day);
-		Field current = TimeSlotActivity.class.getDeclaredField("current");
-		current.setAccessible(true);
-		current.set(screen, shown);
-		screen.calendarValues();
 	}
 
 	@Test
