@@ -61,11 +61,13 @@ public class Alarm extends Activity {
 			Calendar today = Calendar.getInstance();
 		    today.setTime(d);
 		    Calendar current = Calendar.getInstance();
+		    // Only the time of day is taken from the fixed string, on today's date.
+		    today.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DATE));
 		    
 		    Log.e("Loge", "current : "+current.getTime());
 		    Log.e("Value", "Caompared = "+today.compareTo(current));
 		
-		    // Calendar.compareTo returns 1 only when the parsed time is later than now. An equal
+		    // Calendar.compareTo returns 1 only when that time today is later than now. An equal
 		    // or earlier time schedules nothing.
 		    if(today.compareTo(current) == 1){
 		    

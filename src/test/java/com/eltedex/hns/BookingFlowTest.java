@@ -1,6 +1,7 @@
 package com.eltedex.hns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,13 @@ public class BookingFlowTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.storeClosed).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.timingsList).getVisibility());
 
+		// A slot chosen on an open day is not booked on a closed day, tapped or reached by the arrow.
+		tap(screen, R.id.dateGrid, 1);
+		tap(screen, R.id.timingsList, 0);
+		tap(screen, R.id.dateGrid, 0);
+		screen.findViewById(R.id.bookBtn).performClick();
+		assertEquals("Please select time slot first", AppFixture.dialogMessage());
+
 		screen.findViewById(R.id.left).performClick();
 		assertEquals(expectedWeek(0), week(screen));
 		assertEquals(View.GONE, screen.findViewById(R.id.left).getVisibility());
@@ -185,6 +193,16 @@ public class BookingFlowTest {
 		assertEquals("Sun, 19 Dec 2027", AppFixture.text(screen, R.id.dateSelected));
 		screen.findViewById(R.id.right).performClick();
 		assertEquals("Jan 2028 / Sat, 1 Jan 2028", AppFixture.text(screen, R.id.monthYear) + " / " + AppFixture.text(screen, R.id.dateSelected));
+
+		showDay(screen, 2027, Calendar.FEBRUARY, 22);
+		screen.findViewById(R.id.right).performClick();
+		tap(screen, R.id.dateGrid, 1);
+		tap(screen, R.id.timingsList, 0);
+		screen.findViewById(R.id.right).performClick();
+		assertEquals("Sun, 7 Mar 2027", AppFixture.text(screen, R.id.dateSelected));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.storeClosed).getVisibility());
+		screen.findViewById(R.id.bookBtn).performClick();
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
 	@Test
@@ -238,12 +256,25 @@ public class BookingFlowTest {
 		shadowOf(screen).receiveResult(summaryIntent, 4, null);
 		assertTrue(screen.isFinishing());
 
+		// Without saved services the summary opens with none.
+		UtilMethods.INSTANCE.setSelectedPref(context, null);
+		TimeSlotActivity none = open(TimeSlotActivity.class, new Intent(context, TimeSlotActivity.class).putExtra("type", "select"));
+		none.findViewById(R.id.right).performClick();
+		tap(none, R.id.dateGrid, 1);
+		tap(none, R.id.timingsList, 0);
+		none.findViewById(R.id.bookBtn).performClick();
+		assertEquals(0, JsonParser.parseString(started(none, AppointmentConfirmSummary.class).getStringExtra("slotRequest"))
+				.getAsJsonObject().getAsJsonArray("products").size());
+
 		// Today closed: Book asks for a slot as on an open day.
 		setPrefs("{\"days\":[]}", 30);
 		TimeSlotActivity closed = timeSlots("select");
 		assertEquals(View.VISIBLE, closed.findViewById(R.id.storeClosed).getVisibility());
 		closed.findViewById(R.id.bookBtn).performClick();
 		assertEquals("Please select time slot first", AppFixture.dialogMessage());
+		// No day list at all: closed every day.
+		setPrefs("{}", 30);
+		assertEquals(View.VISIBLE, timeSlots("select").findViewById(R.id.storeClosed).getVisibility());
 	}
 
 	@Test

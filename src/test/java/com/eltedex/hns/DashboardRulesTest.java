@@ -1,6 +1,8 @@
 package com.eltedex.hns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.eltedex.hns.Notification.ui.NotificationActivity;
 import com.eltedex.hns.Profile.ui.Profile;
 import com.eltedex.hns.Reward.ui.RewardScreen;
+import com.eltedex.hns.common.UtilMethods;
 import com.eltedex.hns.dashboard.ui.Dashboard;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -76,6 +79,12 @@ public class DashboardRulesTest {
 		login.getAsJsonObject("user").add("storeTimings", JsonParser.parseString("{\"days\":[{\"day\":\"" + other
 				+ "\",\"timeStart\":\"08:00 am\",\"timeEnd\":\"01:00 pm\"}]}"));
 		assertEquals("Closed Today", AppFixture.text(dashboard(), R.id.timing));
+
+		// Without a day list there are no hours to show.
+		login.getAsJsonObject("user").add("storeTimings", JsonParser.parseString("{\"days\":[]}"));
+		assertEquals("Closed Today", AppFixture.text(dashboard(), R.id.timing));
+		login.getAsJsonObject("user").add("storeTimings", JsonParser.parseString("{}"));
+		assertEquals("Closed Today", AppFixture.text(dashboard(), R.id.timing));
 	}
 
 	@Test
@@ -122,6 +131,22 @@ public class DashboardRulesTest {
 		assertEquals("Main Street", AppFixture.text(dashboard, R.id.selectlocation));
 		saved = context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).getString("location", null);
 		assertEquals(3647018, JsonParser.parseString(saved).getAsJsonObject().get("businessId").getAsInt());
+
+		// With none of role 501, the picker stays open until a location is chosen.
+		response.getAsJsonArray("location").get(1).getAsJsonObject().addProperty("role_id", 502);
+		UtilMethods.INSTANCE.setLocationPref(context, null);
+		open();
+		android.app.Dialog picker = ShadowDialog.getLatestDialog();
+		picker.findViewById(R.id.close).performClick();
+		assertTrue(picker.isShowing());
+	}
+
+	@Test
+	public void withoutALocationListNoLocationIsSavedOrOffered() throws Exception {
+		response.remove("location");
+		Dashboard dashboard = open();
+		assertEquals(View.GONE, dashboard.findViewById(R.id.selectlocation).getVisibility());
+		assertNull(context.getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).getString("location", null));
 	}
 
 	@Test

@@ -46,7 +46,11 @@ public class RewardChoiceTest {
 	}
 
 	private MembershipPopup popup() {
-		return Robolectric.buildActivity(MembershipPopup.class, new Intent().putExtra("offerResponse", MEMBERSHIP)).setup().get();
+		return popup(MEMBERSHIP);
+	}
+
+	private MembershipPopup popup(String membership) {
+		return Robolectric.buildActivity(MembershipPopup.class, new Intent().putExtra("offerResponse", membership)).setup().get();
 	}
 
 	private static void tick(MembershipPopup popup, int service) {
@@ -121,6 +125,13 @@ public class RewardChoiceTest {
 		popup.findViewById(R.id.useMembershipBtn).performClick();
 		assertEquals(10, shadowOf(popup).getResultCode());
 		assertEquals("5@12@3@40@300,5@13@3@41@200", shadowOf(popup).getResultIntent().getStringExtra("serviceRedeemStr"));
+
+		// An amount with spaces around it counts as its number.
+		MembershipPopup spaced = popup(MEMBERSHIP.replace("\"300\"", "\" 300 \""));
+		tick(spaced, 0);
+		assertEquals("Rs. 300", AppFixture.text(spaced, R.id.selectedValue));
+		tick(spaced, 0);
+		assertEquals("Rs. 500", AppFixture.text(spaced, R.id.remainingValue));
 	}
 
 	@Test

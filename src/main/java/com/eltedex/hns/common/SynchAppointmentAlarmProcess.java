@@ -59,12 +59,10 @@ public class SynchAppointmentAlarmProcess implements Runnable {
 
 			int compareTo = calendar.compareTo(newCal);
 			Log.e("Value", "Caompared = " + compareTo);
-			// only schedule for appointments still in the future, at today's date with the appointment's time
+			// only schedule for appointments still in the future, at the appointment's date and time
 			if (compareTo == 1) {
-				// If the appointment's time of day has already passed today, the first trigger
-				// lies in the past and fires at once.
 				Calendar calendarAlarm = Calendar.getInstance();
-				calendarAlarm.setTimeInMillis(System.currentTimeMillis());
+				calendarAlarm.setTimeInMillis(calendar.getTimeInMillis());
 				calendarAlarm.set(Calendar.HOUR_OF_DAY, calendar.getTime()
 						.getHours());
 				calendarAlarm.set(Calendar.MINUTE, calendar.getTime().getMinutes());

@@ -31,8 +31,10 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -529,7 +531,8 @@ public enum UtilMethods {
 
 		}
 
-		return filePath;
+		// The folder that holds .nomedia, whether it was made just now or earlier.
+		return checkFile.getParentFile();
 	}
 
 	public boolean isNumberValid(String number) {
@@ -582,7 +585,7 @@ public enum UtilMethods {
 
 	    dist = (dist * meterConversion)*0.001;
 	    
-	    DecimalFormat twoDForm = new DecimalFormat("#.#");
+	    DecimalFormat twoDForm = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.ENGLISH));
 	    
 	    return Double.valueOf(twoDForm.format(dist));
 	    }

@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The appointment alarms: SynchAppointmentAlarmProcess, the Alarm screen and AlarmReceiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,18 +39,16 @@ public class AppointmentAlarmTest {
 	}
 
 	@Test
-	public void aFutureAppointmentSetsARepeatingAlarmAtItsTimeOfDay() throws Exception {
+	public void aFutureAppointmentSetsARepeatingAlarmAtItsDateAndTime() throws Exception {
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-		schedule(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()), "15:45:00");
+		String date = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime());
+		schedule(date, "15:45:00");
 
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
 		assertEquals(40 * 60 * 1000, alarm.getIntervalMs());
-		Calendar at = Calendar.getInstance();
-		at.setTimeInMillis(alarm.getTriggerAtMs());
-		assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
-		assertEquals("15:45:00", new SimpleDateFormat("HH:mm:ss").format(at.getTime()));
+		assertEquals(date + " 15:45:00", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(alarm.getTriggerAtMs())));
 		assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 	}
 
@@ -57,11 +57,32 @@ public class AppointmentAlarmTest {
 		schedule("2020-01-01", "10:00:00");
 		schedule("tomorrow", "at ten");
 		assertNull(alarms.getNextScheduledAlarm());
+	}
 
-		// The Alarm screen's fixed time lies in the past too.
-		Alarm screen = Robolectric.buildActivity(Alarm.class).setup().get();
-		screen.findViewById(R.id.stopAlarmAt10).performClick();
-		assertNull(alarms.getNextScheduledAlarm());
+	/** Makes the default zone one where the hour is now the given one. */
+	private static void zoneAt(int hour) {
+		int offset = hour - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset < -12 ? offset + 24 : offset > 14 ? offset - 24 : offset)));
+	}
+
+	@Test
+	public void theAlarmScreenSetsItsTimeOfDayTodayWhileItIsAhead() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			Alarm screen = Robolectric.buildActivity(Alarm.class).setup().get();
+			zoneAt(20);
+			screen.findViewById(R.id.stopAlarmAt10).performClick();
+			assertNull(alarms.getNextScheduledAlarm());
+
+			zoneAt(10);
+			screen.findViewById(R.id.stopAlarmAt10).performClick();
+			ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+			assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 15:51:00",
+					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(alarm.getTriggerAtMs())));
+			assertEquals(40 * 60 * 1000, alarm.getIntervalMs());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

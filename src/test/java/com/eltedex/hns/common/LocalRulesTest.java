@@ -10,14 +10,18 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The local database and UtilMethods' helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +90,22 @@ public class LocalRulesTest {
 		// Bengaluru to Mysuru, 128 km as the crow flies.
 		assertEquals(128.0, UtilMethods.INSTANCE.distFrom(12.9716, 77.5946, 12.2958, 76.6394), 0.0);
 		assertEquals(0.0, UtilMethods.INSTANCE.distFrom(12.9716, 77.5946, 12.9716, 77.5946), 0.0);
+		// Where the decimal separator is a comma.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(4.5, UtilMethods.INSTANCE.distFrom(12.9716, 77.5946, 12.9716, 77.6360), 0.0);
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void theStoragePathIsOneFolderHoldingNomedia() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File first = UtilMethods.INSTANCE.storagePath();
+		assertTrue(new File(first, ".nomedia").exists());
+		assertEquals(first, UtilMethods.INSTANCE.storagePath());
 	}
 
 	@Test

@@ -179,7 +179,8 @@ public class Dashboard extends AppCompatActivity implements OnClickListener {
         DaysString object = new Gson().fromJson(pref.getString("store_timings", null), DaysString.class);
         Calendar calendar = Calendar.getInstance();
         // Today's Calendar day number is turned into a three-letter name and matched
-        // case-insensitively against the stored days. If no day matches, "Closed Today" stays.
+        // case-insensitively against the stored days. If no day matches, or no day is stored,
+        // "Closed Today" stays.
         String weekname = weekName(calendar.get(Calendar.DAY_OF_WEEK));
         String timings="Closed Today";
         if (object.getDays() != null && object.getDays().size() > 0) {
@@ -193,7 +194,7 @@ public class Dashboard extends AppCompatActivity implements OnClickListener {
         }else
         {
             for (int i = 0; i < AppConstant.INSTANCE.WEEK.length; i++) {
-                if(weekname.equalsIgnoreCase(AppConstant.INSTANCE.WEEK[i])){
+                if(weekname.equalsIgnoreCase(AppConstant.INSTANCE.WEEK[i]) && object.getDays().size() > 0){
                     timings = "Open Today - "+object.getDays().get(0).getTimeStart()+" to "+object.getDays().get(0).getTimeEnd();
                     break;
 
@@ -223,7 +224,7 @@ public class Dashboard extends AppCompatActivity implements OnClickListener {
             // location dialog's handlers instead.
             if (pref.getString("location", null) != null) {
                 new processGetAppointments().execute("");
-            } else if (dashboardResponse.getLocation() == null || dashboardResponse.getLocation().size() == 1) {
+            } else if (dashboardResponse.getLocation() != null && dashboardResponse.getLocation().size() == 1) {
                 UtilMethods.INSTANCE.setLocationPref(this,new Gson().toJson(dashboardResponse.getLocation().get(0)));
                 new processGetAppointments().execute("");
                 selectlocation.setVisibility(View.GONE);
@@ -252,7 +253,9 @@ public class Dashboard extends AppCompatActivity implements OnClickListener {
             openLocationDialog();
         }
         else {
-            UtilMethods.INSTANCE.setLocationPref(this,new Gson().toJson(dashboardResponse.getLocation().get(0)));
+            // Without a location list there is none to save or pick.
+            if (dashboardResponse.getLocation() != null && dashboardResponse.getLocation().size() > 0)
+                UtilMethods.INSTANCE.setLocationPref(this,new Gson().toJson(dashboardResponse.getLocation().get(0)));
             selectlocation.setVisibility(View.GONE);
         }
 
@@ -875,7 +878,7 @@ public class Dashboard extends AppCompatActivity implements OnClickListener {
     /**
      * Opens a location picker that cannot be cancelled. Picking a location saves it, updates the
      * toolbar label and reloads appointments. Closing the picker reloads with whatever location is
-     * already saved.
+     * already saved; with none saved it stays open until one is picked.
      */
     private void openLocationDialog() {
         dialog=new AlertDialog.Builder(Dashboard.this);
@@ -891,8 +894,10 @@ public class Dashboard extends AppCompatActivity implements OnClickListener {
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                new processGetAppointments().execute("");
-                ad.dismiss();
+                if (getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE).getString("location", null) != null) {
+                    new processGetAppointments().execute("");
+                    ad.dismiss();
+                }
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()

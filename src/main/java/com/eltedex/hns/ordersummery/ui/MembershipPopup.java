@@ -212,8 +212,8 @@ public class MembershipPopup extends Activity {
 							listMembership.get(sLayout.getId()-serviceLayouIds).getServices().set(index,services);
 							checkB.setImageResource(R.drawable.uncheckbox);
 							if(services.getAmount()!=null && services.getAmount().trim().length()>0){
-								remainingAmount+=Integer.parseInt(services.getAmount());
-								selectedAmount-=Integer.parseInt(services.getAmount());
+								remainingAmount+=Integer.parseInt(services.getAmount().trim());
+								selectedAmount-=Integer.parseInt(services.getAmount().trim());
 								remainingValue.setText("Rs. "+remainingAmount);
 								selectedValue.setText("Rs. "+selectedAmount);
 							}
@@ -222,8 +222,8 @@ public class MembershipPopup extends Activity {
 							services.setSelected(true);
 							listMembership.get(sLayout.getId()-serviceLayouIds).getServices().set(index,services);
 							if(services.getAmount()!=null && services.getAmount().trim().length()>0){
-								remainingAmount-=Integer.parseInt(services.getAmount());
-								selectedAmount+=Integer.parseInt(services.getAmount());
+								remainingAmount-=Integer.parseInt(services.getAmount().trim());
+								selectedAmount+=Integer.parseInt(services.getAmount().trim());
 								remainingValue.setText("Rs. "+remainingAmount);
 								selectedValue.setText("Rs. "+selectedAmount);
 							}

@@ -100,7 +100,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 
 	private Toolbar toolbar_main;
 
-	ArrayList<ServiceListResponse> services;
+	ArrayList<ServiceListResponse> services = new ArrayList<ServiceListResponse>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 		current = Calendar.getInstance();
 		try {
 			// When products_selected is absent or does not parse, the exception is logged and
-			// services stays null.
+			// services stays empty.
 			services = new Gson().fromJson(pref.getString("products_selected", null), Appointments.class).getProducts();
 		} catch (Exception e) {
 			Log.e("Exception", "Exc = " + e.toString());
@@ -263,7 +263,9 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 		SharedPreferences pref = getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
 
 		// store_timings must hold the week's opening hours. The day is matched on the three-letter
-		// name from setWeekMonthName, trimmed and ignoring case.
+		// name from setWeekMonthName, trimmed and ignoring case. An earlier day's slots are dropped
+		// first, so a closed day shows none.
+		timeSlotList = new ArrayList<TimeSlots>();
 		DaysString daysStr = new Gson().fromJson(pref.getString("store_timings", null), DaysString.class);
 		for (WorkingDays days : daysStr.getDays()) {
 			if (days.getDay().trim().equalsIgnoreCase(weekName.trim())) {
@@ -342,6 +344,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 		SharedPreferences pref = getSharedPreferences("EltedexConsumerAppPrefs", Context.MODE_PRIVATE);
 
 		boolean gotIt = false;
+		timeSlotList = new ArrayList<TimeSlots>();
 		DaysString daysStr = new Gson().fromJson(pref.getString("store_timings", null), DaysString.class);
 		for (WorkingDays days : daysStr.getDays()) {
 			if (days.getDay().trim().equalsIgnoreCase(weekName.trim())) {
