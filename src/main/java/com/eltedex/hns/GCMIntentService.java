@@ -101,7 +101,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		    
 		    Intent notificationIntent;
 		    // These six types, matched case-insensitively, open NotificationDialog. Any other type
-		    // opens SplashScreen. A null type throws, and the catch below discards it.
+		    // opens SplashScreen. A null type throws, and the catch below logs it.
 		    if(notificationReceived.getNotificationType().equalsIgnoreCase("Order") || 
 		       notificationReceived.getNotificationType().equalsIgnoreCase("offer") || 
 		       notificationReceived.getNotificationType().equalsIgnoreCase("loyalty") ||
@@ -151,10 +151,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 		    notification.setAutoCancel(true);
 		    notification.setWhen(when);
 		    notification.setContentIntent(intent);
-		    // Any exception above, including a JSON parse failure, drops the notification without
-		    // logging.
+		    // Any exception above, including a JSON parse failure, drops the notification and is
+		    // logged.
 		    notificationManager.notify(notification_id, notification.build());
 		} catch (Exception e) {
+			Log.e("Push", "Push notification Error = "+e.toString());
 		}
 	}
 	

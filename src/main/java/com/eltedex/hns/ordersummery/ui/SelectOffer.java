@@ -45,8 +45,7 @@ public class SelectOffer extends ListActivity implements
 		setContentView(R.layout.switchviewlayout);
 		rewardResponse = new Gson().fromJson(getIntent().getExtras().getString(
 				"rewards"), RewardResponse.class);
-		// selected is an offer id or a stage id. With -1, getView leaves the radio images
-		// untouched.
+		// selected is an offer id or a stage id. With -1, every row shows unchecked.
 		selected = getIntent().getExtras().getInt("selected");
 		rewardArrays = rewardResponse.getRewardArray();
 		ItemsAdapter itemsAdapter = new ItemsAdapter(SelectOffer.this,
@@ -92,6 +91,8 @@ public class SelectOffer extends ListActivity implements
 				} else {
 					radioSelect.setImageResource(R.drawable.radio_uncheck);
 				}
+			} else {
+				radioSelect.setImageResource(R.drawable.radio_uncheck);
 			}
 			return v;
 		}
