@@ -161,7 +161,7 @@ public class BookingFlowTest {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.storeClosed).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.timingsList).getVisibility());
 
-		// A slot chosen on an open day is not booked on a closed day, tapped or reached by the arrow.
+		// A slot chosen on an open day is not booked on a closed day tapped next.
 		tap(screen, R.id.dateGrid, 1);
 		tap(screen, R.id.timingsList, 0);
 		tap(screen, R.id.dateGrid, 0);
@@ -194,6 +194,7 @@ public class BookingFlowTest {
 		screen.findViewById(R.id.right).performClick();
 		assertEquals("Jan 2028 / Sat, 1 Jan 2028", AppFixture.text(screen, R.id.monthYear) + " / " + AppFixture.text(screen, R.id.dateSelected));
 
+		// Nor on a closed day the right arrow moves to: Sunday 7 March 2027.
 		showDay(screen, 2027, Calendar.FEBRUARY, 22);
 		screen.findViewById(R.id.right).performClick();
 		tap(screen, R.id.dateGrid, 1);
