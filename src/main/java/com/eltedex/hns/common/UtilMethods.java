@@ -180,7 +180,7 @@ public enum UtilMethods {
 
 					if (responseCode == 200) {
 						responseStr = convertStreamToString(https.getInputStream());
-					} else if (responseCode == 500) {
+					} else if (responseCode == 500 && https.getErrorStream() != null) {
 						responseStr = convertStreamToString(https.getErrorStream());
 					} else {
 						responseStr = "Unable to access the Internet. Please check your network connection and try again.";
@@ -235,7 +235,7 @@ public enum UtilMethods {
 
 					if (responseCode == 200) {
 						responseStr = convertStreamToString(https.getInputStream());
-					} else if (responseCode == 500) {
+					} else if (responseCode == 500 && https.getErrorStream() != null) {
 						responseStr = convertStreamToString(https.getErrorStream());
 					} else {
 						responseStr = "Unable to access the Internet. Please check your network connection and try again.";
@@ -302,7 +302,7 @@ public enum UtilMethods {
 
 					if (responseCode == 200) {
 						responseStr = convertStreamToString(https.getInputStream());
-					} else if (responseCode == 500) {
+					} else if (responseCode == 500 && https.getErrorStream() != null) {
 						responseStr = convertStreamToString(https.getErrorStream());
 					} else {
 						responseStr = "Unable to access the Internet. Please check your network connection and try again.";
@@ -373,7 +373,7 @@ public enum UtilMethods {
 
 					if (responseCode == 200) {
 						responseStr = convertStreamToString(https.getInputStream());
-					} else if (responseCode == 500) {
+					} else if (responseCode == 500 && https.getErrorStream() != null) {
 						responseStr = convertStreamToString(https.getErrorStream());
 					} else {
 						responseStr = "Unable to access the Internet. Please check your network connection and try again.";
@@ -439,7 +439,7 @@ public enum UtilMethods {
 
 					if (responseCode == 200) {
 						responseStr = convertStreamToString(https.getInputStream());
-					} else if (responseCode == 500) {
+					} else if (responseCode == 500 && https.getErrorStream() != null) {
 						responseStr = convertStreamToString(https.getErrorStream());
 					} else {
 						responseStr = "Unable to access the Internet. Please check your network connection and try again.";
