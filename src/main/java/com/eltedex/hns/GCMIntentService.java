@@ -16,7 +16,7 @@ import com.eltedex.hns.notificationScreen.dto.NotificationReceived;
 import com.eltedex.hns.splacescreen.ui.SplashScreen;
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.Random;
 

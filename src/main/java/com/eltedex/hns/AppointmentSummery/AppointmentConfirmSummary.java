@@ -25,7 +25,7 @@ import com.eltedex.hns.R;
 import com.eltedex.hns.common.UtilMethods;
 import com.eltedex.hns.selectService.dto.ServiceListResponse;
 import com.eltedex.hns.selectTiming.dto.BookAppointmentRequest;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import com.eltedex.hns.common.UtilMethods;
 import com.eltedex.hns.dashboard.dto.Appointments;
 import com.eltedex.hns.selectService.dto.ServiceListResponse;
 import com.eltedex.hns.selectTiming.ui.TimeSlotActivity;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

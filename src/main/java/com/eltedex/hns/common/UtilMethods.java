@@ -15,7 +15,7 @@ import com.eltedex.hns.notificationScreen.dto.CheckGcmResponse;
 import com.eltedex.hns.notificationScreen.dto.GCMRegistrationResponse;
 import com.eltedex.hns.notificationScreen.dto.RegisterDevice;
 import com.google.android.gcm.GCMRegistrar;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -26,7 +26,7 @@ import com.eltedex.hns.Offer.dto.OfferResponse;
 import com.eltedex.hns.Profile.ui.Profile;
 import com.eltedex.hns.R;
 import com.eltedex.hns.common.UtilMethods;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 public class OfferScreen extends AppCompatActivity implements View.OnClickListener{

@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 
 import com.eltedex.hns.Login.dto.LoyaltyResponse;
 import com.eltedex.hns.Login.dto.LoyaltyStages;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.eltedex.hns.common.AppConstant;
 import com.eltedex.hns.common.UtilMethods;
 import com.eltedex.hns.ordersummery.dto.TaxResponse;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Fetches the tax class for the stored store on the thread started in the constructor and caches

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.eltedex.hns.R;
 import com.eltedex.hns.dashboard.dto.Location;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 

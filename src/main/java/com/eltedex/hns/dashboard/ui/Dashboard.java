@@ -55,7 +55,7 @@ import com.eltedex.hns.notificationScreen.dto.PushRegistrationProcess;
 import com.eltedex.hns.selectService.dto.ServiceListResponse;
 import com.eltedex.hns.selectTiming.ui.DaysString;
 import com.eltedex.hns.selectmenu.ui.SelectMenu;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;

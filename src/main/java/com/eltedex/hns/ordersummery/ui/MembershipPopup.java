@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.eltedex.hns.R;
 import com.eltedex.hns.ordersummery.dto.Membership;
 import com.eltedex.hns.ordersummery.dto.Services;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import com.eltedex.hns.R;
 import com.eltedex.hns.Reward.dto.RewardArray;
 import com.eltedex.hns.Reward.dto.RewardResponse;
 import com.eltedex.hns.ordersummery.dto.Membership;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 

@@ -35,7 +35,7 @@ import com.eltedex.hns.selectTiming.dto.Customer;
 import com.eltedex.hns.selectTiming.dto.PaymentMethod;
 import com.eltedex.hns.selectTiming.dto.ShippingMethod;
 import com.eltedex.hns.selectTiming.dto.TimeSlots;
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
