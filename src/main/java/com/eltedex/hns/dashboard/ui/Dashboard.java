@@ -262,8 +262,8 @@ public class Dashboard extends AppCompatActivity implements OnClickListener {
         boolean check = UtilMethods.INSTANCE.isNetworkAvailable(Dashboard.this);
         if (check) {
             // These helpers are constructed only when the network is available.
-            PushRegistrationProcess object1 = new PushRegistrationProcess(Dashboard.this);
-            GetTaxDetails getTaxDetails = new GetTaxDetails(this);
+            new PushRegistrationProcess(Dashboard.this);
+            new GetTaxDetails(this);
 
         }
         // A "type" extra of "loyalty" opens the reward screen straight away. A "type" of "offer"
@@ -285,7 +285,7 @@ public class Dashboard extends AppCompatActivity implements OnClickListener {
             } else if (this.getIntent().getExtras().getString("type").equalsIgnoreCase("offer")) {
                 Intent offerIntent = new Intent(Dashboard.this, OfferScreen.class);
                 OfferResponse offerResponse = new OfferResponse();
-                Offers tempOffer = new Gson().fromJson(this.getIntent().getExtras().getString("offer"), com.eltedex.hns.dashboard.dto.Offers.class);
+                Offers tempOffer = new Gson().fromJson(this.getIntent().getExtras().getString("offer"), Offers.class);
                 offerResponse.setOffer(tempOffer);
                 offerIntent.putExtra("categoryImage", dashboardResponse.getCategoryImage());
                 offerIntent.putExtra("categoryName", dashboardResponse.getCategoryName());
@@ -442,7 +442,7 @@ public class Dashboard extends AppCompatActivity implements OnClickListener {
         Collections.sort(list, new Comparator<LoyaltyStages>() {
             @Override
             public int compare(LoyaltyStages lhs, LoyaltyStages rhs) {
-                return ((Integer) Integer.valueOf(lhs.getStage_visit())).compareTo(((Integer) Integer.valueOf(rhs.getStage_visit())));
+                return Integer.valueOf(lhs.getStage_visit()).compareTo(Integer.valueOf(rhs.getStage_visit()));
             }
         });
         return list;
@@ -452,7 +452,7 @@ public class Dashboard extends AppCompatActivity implements OnClickListener {
         Collections.sort(list, new Comparator<LoyaltyStages>() {
             @Override
             public int compare(LoyaltyStages lhs, LoyaltyStages rhs) {
-                return ((Integer) Integer.valueOf(lhs.getStage_amount())).compareTo(((Integer) Integer.valueOf(rhs.getStage_amount())));
+                return Integer.valueOf(lhs.getStage_amount()).compareTo(Integer.valueOf(rhs.getStage_amount()));
             }
         });
         return list;
@@ -463,7 +463,7 @@ public class Dashboard extends AppCompatActivity implements OnClickListener {
         Collections.sort(list, new Comparator<LoyaltyStages>() {
             @Override
             public int compare(LoyaltyStages lhs, LoyaltyStages rhs) {
-                return ((Integer) Integer.valueOf(lhs.getStage_points())).compareTo(((Integer) Integer.valueOf(rhs.getStage_points())));
+                return Integer.valueOf(lhs.getStage_points()).compareTo(Integer.valueOf(rhs.getStage_points()));
             }
         });
         return list;
