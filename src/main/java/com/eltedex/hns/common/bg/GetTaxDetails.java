@@ -26,7 +26,7 @@ public class GetTaxDetails implements Runnable {
 	@Override
 	public void run() {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				AppConstant.INSTANCE.PREF_SHARED_NAME, 0);
+				AppConstant.INSTANCE.PREF_SHARED_NAME, Context.MODE_PRIVATE);
 
 		String taxDetails = UtilMethods.INSTANCE.sslOpenRest(context,
 				"store_admin/getTaxClass", "", sharedPreferences.getInt(
