@@ -113,7 +113,6 @@ public class MembershipPopup extends Activity {
 		super.onBackPressed();
 	}
 	public void showDialog(String messageStr){
-		final String messageStr2=messageStr;
 		Typeface tf = Typeface.createFromAsset(getAssets(),"fonts/Roboto-Medium.ttf"); 
 		Typeface tf2= Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf");
 		final Dialog dialog = new Dialog(MembershipPopup.this);
@@ -124,7 +123,7 @@ public class MembershipPopup extends Activity {
 		title.setText(getResources().getString(R.string.app_name));
 		title.setTypeface(tf);
 		TextView message = (TextView) dialog.findViewById(R.id.message);
-		message.setText(messageStr2);
+		message.setText(messageStr);
 		message.setTypeface(tf2);
 		RelativeLayout submitlayout = (RelativeLayout) dialog.findViewById(R.id.submitlayout);
 		// Hides the popup's close button; dismissing this dialog does not show it again.

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -177,9 +176,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 						img.setImageResource(R.drawable.uncheckbox);
 					}
 
-					ListAdapter adapter = timingsList.getAdapter();
-					TimeSlotAdapter slotAdapter = (TimeSlotAdapter) adapter;
-					slotAdapter.notifyDataSetChanged();
+					((TimeSlotAdapter) timingsList.getAdapter()).notifyDataSetChanged();
 				}
 			}
 		});
@@ -1180,8 +1177,6 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 
 	public void showDialog(String messageStr) {
 
-		String msg = messageStr;
-
 		Typeface boldRoboto = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Medium.ttf");
 		Typeface regularRoboto = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 
@@ -1196,7 +1191,7 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 		title.setTypeface(boldRoboto);
 
 		TextView message = (TextView) dialog.findViewById(R.id.message);
-		message.setText(msg);
+		message.setText(messageStr);
 		message.setTypeface(regularRoboto);
 
 		RelativeLayout layout = (RelativeLayout) dialog.findViewById(R.id.submitlayout);
