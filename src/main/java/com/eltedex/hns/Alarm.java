@@ -37,14 +37,14 @@ public class Alarm extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				startAt10();
+				startAlarm();
 			}
 		});
 	    
 	}
 	
 	@SuppressLint("SimpleDateFormat")
-	public void startAt10() { 
+	public void startAlarm() { 
 		
 	    AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE); 
 	    // 40 * 60 * 1000 = 2,400,000 ms, so the alarm repeats every 40 minutes.
