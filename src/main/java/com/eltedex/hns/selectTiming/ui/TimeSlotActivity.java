@@ -199,16 +199,16 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 	 *
 	 * Scales the given value by the display density (dp unit to pixels)
 	 *
-	 * @param px
+	 * @param dp
 	 *            value to scale
 	 * @return int scaled value
 	 */
-	public int convertPixelsToDp(float px) {
+	public int convertDpToPixels(float dp) {
 		Resources resources = getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// E.g. 10 at density 2.0 gives 20. The cast truncates any fraction.
-		int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
-		return dp;
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
+		return px;
 	}
 
 	/**
@@ -912,8 +912,8 @@ public class TimeSlotActivity extends AppCompatActivity implements View.OnClickL
 							// character. The total's value is negated, so "-5.00" gives a discount
 							// of 5.0.
 							if (totals.getTitle().contains("Coupon")) {
-								String sre = totals.getTitle();
-								slotRequest.setCoupon(sre.substring(sre.indexOf("(") + 1, sre.length() - 1));
+								String couponTitle = totals.getTitle();
+								slotRequest.setCoupon(couponTitle.substring(couponTitle.indexOf("(") + 1, couponTitle.length() - 1));
 								slotRequest.setDiscountValue(Double.parseDouble(totals.getValue()) * -1);
 							}
 						}
